@@ -46,7 +46,7 @@ public class AppInfo {
     }
 
     public static String getPackageName(Context context) {
-        return com.appsflyer.q_f_2.q_f(context) ? StringDecoder.decode(new byte[]{}, "") : context.getPackageName();
+        return isDebug(context) ? StringDecoder.decode(new byte[]{}, "") : context.getPackageName();
     }
 
     public static PackageInfo getPackageInfo(Context context) {

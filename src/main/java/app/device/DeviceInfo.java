@@ -228,7 +228,7 @@ public class DeviceInfo {
     public static String getAndroidIdGlobal() {
         String id = "";
         try {
-            String value = Settings.Secure.getString(com.appsflyer.r_f_2.q_f().getContentResolver(),
+            String value = Settings.Secure.getString(com.appsflyer.AppState.getContext().getContentResolver(),
                     StringDecoder.decode(new byte[]{}, ""));
             if (TextUtils.isEmpty(value)) {
                 id = StringDecoder.decode(new byte[]{}, "");
@@ -242,7 +242,7 @@ public class DeviceInfo {
     }
 
     public static String getStoredDeviceId() {
-        return AppUtils.getByKey(com.appsflyer.r_f_2.q_f(), StringDecoder.decode(new byte[]{}, ""), "");
+        return AppUtils.getByKey(com.appsflyer.AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
     }
 
 
@@ -261,15 +261,15 @@ public class DeviceInfo {
     }
 
     public static String getUtdid() {
-        return UTDevice.getUtdid(com.appsflyer.r_f_2.q_f());
+        return UTDevice.getUtdid(com.appsflyer.AppState.getContext());
     }
 
     public static String getSignatureHash() {
-        if (AppInfo.isDebug(com.appsflyer.r_f_2.q_f())) {
+        if (AppInfo.isDebug(com.appsflyer.AppState.getContext())) {
             return "";
         }
         try {
-            Context context = com.appsflyer.r_f_2.q_f();
+            Context context = com.appsflyer.AppState.getContext();
             if (context == null) {
                 return "";
             }

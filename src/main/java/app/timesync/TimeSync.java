@@ -27,7 +27,7 @@ public class TimeSync implements EventListener {
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            com.appsflyer.socket.r_f_2.ay().q_f(new HeartbeatRequest());
+            com.appsflyer.socket.SocketClient.getInstance().send(new HeartbeatRequest());
             mHandler.postDelayed(mRunnable, HEARTBEAT_INTERVAL);
         }
     };

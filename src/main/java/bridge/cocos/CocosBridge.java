@@ -3,21 +3,21 @@ package bridge.cocos;
 import android.util.Log;
 
 import com.appsflyer.plugin.AppsFlyerPluginCore;
-import com.appsflyer.plugin.e_f_2;
+import com.appsflyer.plugin.BasePluginApi;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 import strings.StringDecoder;
 
-public class CocosBridge extends e_f_2 {
+public class CocosBridge extends BasePluginApi {
   private final String targetName = StringDecoder.decode(
     new byte[]{}, 
     ""
   );
   
   @Override
-  protected void w_f(final String method, String params) {
+  protected void sendEvent(final String method, String params) {
     
     if (!AppsFlyerPluginCore.getInstance().gameInitSuccess) {
       Log.e(

@@ -3,20 +3,20 @@ package bridge.laya;
 import android.util.Log;
 
 import com.appsflyer.plugin.AppsFlyerPluginCore;
-import com.appsflyer.plugin.e_f_2;
+import com.appsflyer.plugin.BasePluginApi;
 
 import layaair.game.browser.ConchJNI;
 
 import strings.StringDecoder;
 
-public class LayaBridge extends e_f_2 {
+public class LayaBridge extends BasePluginApi {
   private final String targetName = StringDecoder.decode(
     new byte[]{}, 
     ""
   );
 
   @Override
-  protected void w_f(String method, String params) {
+  protected void sendEvent(String method, String params) {
     if (!AppsFlyerPluginCore.getInstance().gameInitSuccess) {
       Log.e(
         StringDecoder.decode(

@@ -6,7 +6,7 @@ import com.appsflyer.BillingIapUnconsumedItem;
 import com.appsflyer.BillingItemDetails;
 import com.appsflyer.BillingSubscriptionItem;
 import com.appsflyer.plugin.AppsFlyerPluginCore;
-import com.appsflyer.plugin.e_f_2;
+import com.appsflyer.plugin.BasePluginApi;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.List;
@@ -16,13 +16,13 @@ import org.json.JSONObject;
 
 import strings.StringDecoder;
 
-public class UnityBillingBridge extends e_f_2 {
+public class UnityBillingBridge extends BasePluginApi {
   private final String gameObjectName = StringDecoder.decode(
     new byte[]{}, 
     "");
 
   @Override
-  protected void w_f(String method, String params) {
+  protected void sendEvent(String method, String params) {
     
     if (
       !AppsFlyerPluginCore.getInstance().gameInitSuccess) {
@@ -42,7 +42,7 @@ public class UnityBillingBridge extends e_f_2 {
 
   @Override
   public void onBillingIapItemDetails(List<BillingItemDetails> list) {
-    w_f(
+    sendEvent(
       StringDecoder.decode(
         new byte[]{}, 
         ""
@@ -51,7 +51,7 @@ public class UnityBillingBridge extends e_f_2 {
 
   @Override
   public void onBillingIapUnconsumedItemUpdated(List<BillingIapUnconsumedItem> list) {
-    w_f(
+    sendEvent(
       StringDecoder.decode(
         new byte[]{}, 
         ""
@@ -60,7 +60,7 @@ public class UnityBillingBridge extends e_f_2 {
 
   @Override
   public void onBillingSubscribeItemDetails(List<BillingItemDetails> list) {
-    w_f(
+    sendEvent(
       StringDecoder.decode(
         new byte[]{}, 
         ""
@@ -69,7 +69,7 @@ public class UnityBillingBridge extends e_f_2 {
 
   @Override
   public void onBillingSubscribeUpdated(List<BillingSubscriptionItem> list) {
-    w_f(
+    sendEvent(
       StringDecoder.decode(
         new byte[]{}, 
         ""

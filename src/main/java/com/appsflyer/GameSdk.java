@@ -16,7 +16,7 @@ import app.timesync.ReceiptHandler;
 import app.timesync.SuspiciousChecker;
 import app.timesync.TimeSync;
 import com.appsflyer.EventTracker;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -14,7 +14,7 @@ import app.config.RemoteConfigStore;
 
 import app.device.AppUtils;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 public class AdManager {
     private final static AdManager instance = new AdManager();

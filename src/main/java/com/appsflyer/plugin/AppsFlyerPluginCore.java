@@ -17,8 +17,8 @@ import com.appsflyer.ad.AdManager;
 import com.appsflyer.billing.BillingSdk;
 
 import device.DeviceManager;
-import events.EventBus;
-import events.EventType;
+import eventbus.EventBus;
+import eventbus.EventType;
 import strings.StringDecoder;
 import app.timesync.BillingManager;
 

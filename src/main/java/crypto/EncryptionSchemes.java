@@ -1,0 +1,22 @@
+package crypto;
+
+import com.google.crypto.tink.KeyTemplate;
+import com.google.crypto.tink.aead.AesGcmKeyManager;
+
+/**
+ * How KeysetCrypto makes and keeps its keyset.
+ */
+public final class EncryptionSchemes {
+
+    public enum KeysetScheme {
+        DEFAULT;
+
+        public KeyTemplate getKeyTemplate() {
+            return AesGcmKeyManager.aes256GcmTemplate();
+        }
+    }
+
+    public enum StorageScheme {
+        DEFAULT
+    }
+}

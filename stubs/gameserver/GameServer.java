@@ -1,0 +1,97 @@
+// Stand-in for the game's server, which can't be had here: a WebSocket server on loopback.
+// It answers each heartbeat with a time message on its own clock, keeps each text it gets,
+// and sends the messages that a test or the example gives it.
+package gameserver;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+public class GameServer extends WebSocketServer {
+    private final long clockOffsetSeconds;
+    private final CountDownLatch started = new CountDownLatch(1);
+    public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+    private int connections;
+
+    // The server's clock runs clockOffsetSeconds ahead of this machine's.
+    public GameServer(long clockOffsetSeconds) {
+        super(new InetSocketAddress("127.0.0.1", 0));
+        this.clockOffsetSeconds = clockOffsetSeconds;
+        setReuseAddr(true);
+    }
+
+    public String startOnLoopback() throws InterruptedException {
+        start();
+        started.await(10, TimeUnit.SECONDS);
+        return "ws://127.0.0.1:" + getPort();
+    }
+
+    public int time() {
+        return (int) (System.currentTimeMillis() / 1000L + clockOffsetSeconds);
+    }
+
+    public synchronized int connections() {
+        return connections;
+    }
+
+    // Sends a message of that type and body to every client.
+    public void sendMessage(String type, String body) {
+        JsonObject message = new JsonObject();
+        message.addProperty("type", type);
+        message.addProperty("body", body);
+        broadcast(message.toString());
+    }
+
+    public void closeClients() {
+        for (WebSocket conn : getConnections()) {
+            conn.close();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        started.countDown();
+    }
+
+    @Override
+    public synchronized void onOpen(WebSocket conn, ClientHandshake handshake) {
+        connections++;
+    }
+
+    @Override
+    public void onMessage(WebSocket conn, String text) {
+        received.add(text);
+        JsonObject request = JsonParser.parseString(text).getAsJsonObject();
+        if (request.has("type") && "heartbeat".equals(request.get("type").getAsString())) {
+            // TimeSync knows the time message by a hidden type name, which the placeholder
+            // StringDecoder empties: the time message goes out with that empty type.
+            JsonObject data = new JsonObject();
+            data.addProperty("time", time());
+            JsonObject body = new JsonObject();
+            body.add("data", data);
+            JsonObject message = new JsonObject();
+            message.addProperty("type", "");
+            message.addProperty("body", body.toString());
+            conn.send(message.toString());
+        }
+    }
+
+    @Override
+    public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+    }
+
+    @Override
+    public void onError(WebSocket conn, Exception e) {
+        e.printStackTrace();
+    }
+}
