@@ -23,9 +23,9 @@ public class GameServer extends WebSocketServer {
     public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
     private int connections;
 
-    // The server's clock runs clockOffsetSeconds ahead of this machine's.
-    public GameServer(long clockOffsetSeconds) {
-        super(new InetSocketAddress("127.0.0.1", 0));
+    // On that port of loopback (0: any free one); its clock runs clockOffsetSeconds ahead of this machine's.
+    public GameServer(int port, long clockOffsetSeconds) {
+        super(new InetSocketAddress("127.0.0.1", port));
         this.clockOffsetSeconds = clockOffsetSeconds;
         setReuseAddr(true);
     }
