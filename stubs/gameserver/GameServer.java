@@ -40,6 +40,7 @@ public class GameServer extends WebSocketServer {
         return (int) (System.currentTimeMillis() / 1000L + clockOffsetSeconds);
     }
 
+    // How many clients have connected so far.
     public synchronized int connections() {
         return connections;
     }
@@ -73,17 +74,14 @@ public class GameServer extends WebSocketServer {
         received.add(text);
         JsonObject request = JsonParser.parseString(text).getAsJsonObject();
         if (request.has("type") && "heartbeat".equals(request.get("type").getAsString())) {
-            // TimeSync knows the time message by a hidden type name, which the placeholder
-            // StringDecoder empties: the time message goes out with that empty type.
-            JsonObject data = new JsonObject();
-            data.addProperty("time", time());
-            JsonObject body = new JsonObject();
-            body.add("data", data);
-            JsonObject message = new JsonObject();
-            message.addProperty("type", "");
-            message.addProperty("body", body.toString());
-            conn.send(message.toString());
+            sendTimeMessage("{\"data\":{\"time\":" + time() + "}}");
         }
+    }
+
+    // TimeSync knows the time message by a hidden type name, which the placeholder
+    // StringDecoder empties: the time message goes out with that empty type.
+    public void sendTimeMessage(String body) {
+        sendMessage("", body);
     }
 
     @Override

@@ -6,11 +6,14 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.appsflyer.plugin.AppsFlyerCallPluginApi;
 import com.appsflyer.socket.SocketClient;
 
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import gameserver.GameServer;
@@ -60,5 +63,14 @@ public final class TestGame {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ZERO);
         }
         return true;
+    }
+
+    // A game's delegate that notes each call as "method [args]".
+    public static AppsFlyerCallPluginApi recorder(List<String> calls) {
+        return (AppsFlyerCallPluginApi) Proxy.newProxyInstance(TestGame.class.getClassLoader(),
+                new Class<?>[]{AppsFlyerCallPluginApi.class}, (proxy, method, args) -> {
+                    calls.add(method.getName() + " " + GameSdk.getGson().toJson(args));
+                    return null;
+                });
     }
 }
