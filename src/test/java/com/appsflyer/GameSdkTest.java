@@ -70,10 +70,11 @@ public class GameSdkTest {
 
     @Test
     public void withoutDebugTheEventsStayOutOfTheLog() throws Exception {
-        GameServer server = TestGame.start(app, false);
-        int sent = server.received.size();
+        GameServer server = TestGame.server();
+        long sent = server.received.stream().filter(text -> text.contains("app_start")).count();
+        TestGame.start(app, false);
         assertFalse(logged("Events", "app_start"));
-        assertTrue(TestGame.await(() -> server.received.size() > sent));
+        assertTrue(TestGame.await(() -> server.received.stream().filter(text -> text.contains("app_start")).count() > sent));
     }
 
     @Test
