@@ -1,5 +1,5 @@
 // Stand-in for the attribution service's SDK (Adjust), which can't be had here.
-// It makes an id when started and, once its first session resumes, reports an attribution.
+// Each start makes an id and, on its first resume after that, reports an attribution.
 package com.adjust.sdk;
 
 import android.util.Log;
@@ -16,6 +16,7 @@ public class Adjust {
     public static void onCreate(AdjustConfig adjustConfig) {
         config = adjustConfig;
         adid = UUID.randomUUID().toString();
+        attributed = false;
         Log.i(TAG, "started with app token " + config.appToken + ", adid " + adid);
     }
 

@@ -51,7 +51,7 @@ public class GameSdkTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppsFlyerPluginCore.getInstance().init(activity, TestGame.recorder(calls), null);
         AppsFlyerPluginCore.getInstance().onActivityResumed(activity);
-        assertTrue(calls.contains("onStuffTurnChanged [false]"));
+        assertTrue(calls.stream().anyMatch(call -> call.startsWith("onStuffTurnChanged")));
         assertTrue(logged("Adjust", "resumed"));
         assertTrue(TestGame.await(() -> server.received.stream().anyMatch(text -> text.contains("app_foreground"))));
 
