@@ -36,7 +36,7 @@ public class GameServer extends WebSocketServer {
         return "ws://127.0.0.1:" + getPort();
     }
 
-    public int time() {
+    private int time() {
         return (int) (System.currentTimeMillis() / 1000L + clockOffsetSeconds);
     }
 

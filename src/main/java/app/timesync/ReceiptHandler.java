@@ -13,7 +13,7 @@ import messages.BillingEvent;
  * Consumes the purchase of each order the server has verified, then reports the unconsumed ones again.
  */
 public class ReceiptHandler implements EventListener {
-    public static final String TYPE_RECEIPT = "receipt";
+    private static final String TYPE_RECEIPT = "receipt";
 
     private static final ReceiptHandler instance = new ReceiptHandler();
 

@@ -20,8 +20,8 @@ import messages.BillingEvent;
  */
 public class SocketMessageHandler {
     private static final String TAG = "SocketMessageHandler";
-    public static final String TYPE_CONFIG = "config";
-    public static final String TYPE_CONVERSION = "conversion";
+    private static final String TYPE_CONFIG = "config";
+    private static final String TYPE_CONVERSION = "conversion";
 
     private static final SocketMessageHandler instance = new SocketMessageHandler();
 
