@@ -11,16 +11,15 @@ import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 public class GameServer extends WebSocketServer {
     private final long clockOffsetSeconds;
     private final CountDownLatch started = new CountDownLatch(1);
-    public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+    public final List<String> received = new CopyOnWriteArrayList<>();
     private int connections;
 
     // On that port of loopback (0: any free one); its clock runs clockOffsetSeconds ahead of this machine's.

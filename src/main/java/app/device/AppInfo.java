@@ -18,7 +18,10 @@ public class AppInfo {
         File file = new File(context.getPackageCodePath());
         try {
             if (Build.VERSION.SDK_INT >= 19) {
-                return new ZipFile(file).getComment();
+                ZipFile zipFile = new ZipFile(file);
+                String comment = zipFile.getComment();
+                zipFile.close();
+                return comment;
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -116,7 +116,11 @@ public class AppUtils {
         if (context == null) {
             return str2;
         }
-        String decryptValue = decryptValue(context, getPrefs(context).getString(str, str2), context.getPackageName());
+        String string = getPrefs(context).getString(str, null);
+        if (string == null) {
+            return str2;
+        }
+        String decryptValue = decryptValue(context, string, context.getPackageName());
         return decryptValue;
     }
 
@@ -273,6 +277,7 @@ public class AppUtils {
             OutputStream outputStream = httpURLConnection.getOutputStream();
             outputStream.write(str2.getBytes());
             outputStream.flush();
+            outputStream.close();
             int responseCode = httpURLConnection.getResponseCode();
             LogTools.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + responseCode);
             if (responseCode == 200) {
@@ -282,12 +287,15 @@ public class AppUtils {
                 while (true) {
                     String readLine = bufferedReader.readLine();
                     if (readLine == null) {
+                        bufferedReader.close();
+                        httpURLConnection.disconnect();
                         return sb.toString();
                     }
                     sb.append(readLine);
                 }
             } else {
                 LogTools.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + responseCode + StringDecoder.decode(new byte[]{}, "") + str);
+                httpURLConnection.disconnect();
                 return null;
             }
         } catch (IOException e) {

@@ -176,6 +176,7 @@ public class DeviceInfo {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        process.destroy();
 
         return resultList;
     }

@@ -51,6 +51,7 @@ public class DeviceUtilsTest {
         assertEquals(1L << 40, AppUtils.getByKey(app, "long", 0L));
         assertTrue(AppUtils.getByKey(app, "boolean", Boolean.FALSE));
         assertEquals(3, AppUtils.getByKey(null, "int", 3));
+        assertEquals("guest", AppUtils.getByKey(app, "name", "guest"));
     }
 
     @Test
