@@ -28,7 +28,7 @@ public class BillingManager {
         BillingService.getInstance().startConnection(AppState.getContext());
     }
 
-    public void init2(Activity activity) {
+    public void reportProductDetails(Activity activity) {
         PluginApiDispatcher.getInstance().onBillingIapItemDetails(details(BillingService.INAPP));
         PluginApiDispatcher.getInstance().onBillingSubscribeItemDetails(details(BillingService.SUBS));
     }

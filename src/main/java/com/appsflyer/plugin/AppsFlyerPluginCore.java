@@ -52,7 +52,7 @@ public class AppsFlyerPluginCore {
     private boolean splashIsShowed = false;
 
     public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
-        BillingManager.getInstance().init2(activity);
+        BillingManager.getInstance().reportProductDetails(activity);
     }
 
     public void onActivityStarted(@NonNull Activity activity) {
