@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -54,89 +55,78 @@ public class AppUtils {
 
     private static synchronized SharedPreferences getPrefs(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences(context.getPackageName() + StringDecoder.decode(new byte[]{}, ""), 0);
+            prefs = context.getSharedPreferences(context.getPackageName() + StringDecoder.decode(new byte[]{}, ""), Context.MODE_PRIVATE);
         }
         return prefs;
     }
 
-    public static void putAndCommitKey(Context context, String str, int i) {
+    public static void putAndCommitKey(Context context, String key, int value) {
         if (context != null) {
-            SharedPreferences prefs2 = getPrefs(context);
-            SharedPreferences.Editor edit = prefs2.edit();
-            edit.putInt(str, i).commit();
+            getPrefs(context).edit().putInt(key, value).commit();
         }
     }
 
-    public static void putAndCommitKey(Context context, String str, float f) {
+    public static void putAndCommitKey(Context context, String key, float value) {
         if (context != null) {
-            SharedPreferences prefs2 = getPrefs(context);
-            SharedPreferences.Editor edit = prefs2.edit();
-            edit.putFloat(str, f).commit();
+            getPrefs(context).edit().putFloat(key, value).commit();
         }
     }
 
-    public static void putAndCommitKey(Context context, String str, long j) {
+    public static void putAndCommitKey(Context context, String key, long value) {
         if (context != null) {
-            SharedPreferences prefs2 = getPrefs(context);
-            SharedPreferences.Editor edit = prefs2.edit();
-            edit.putLong(str, j).commit();
+            getPrefs(context).edit().putLong(key, value).commit();
         }
     }
 
-    public static void putAndCommitKey(Context context, String str, String str2) {
+    public static void putAndCommitKey(Context context, String key, String value) {
         if (context != null) {
-            String encryptValue = encryptValue(context, str2, context.getPackageName());
-            SharedPreferences prefs2 = getPrefs(context);
-            SharedPreferences.Editor edit = prefs2.edit();
-            edit.putString(str, encryptValue).commit();
+            String encryptValue = encryptValue(context, value, context.getPackageName());
+            getPrefs(context).edit().putString(key, encryptValue).commit();
         }
     }
 
-    public static void putAndCommitKey(Context context, String str, boolean z) {
+    public static void putAndCommitKey(Context context, String key, boolean value) {
         if (context != null) {
-            SharedPreferences prefs2 = getPrefs(context);
-            SharedPreferences.Editor edit = prefs2.edit();
-            edit.putBoolean(str, z).commit();
+            getPrefs(context).edit().putBoolean(key, value).commit();
         }
     }
 
-    public static int getByKey(Context context, String str, int i) {
-        return context == null ? i : getPrefs(context).getInt(str, i);
+    public static int getByKey(Context context, String key, int defaultValue) {
+        return context == null ? defaultValue : getPrefs(context).getInt(key, defaultValue);
     }
 
-    public static float getByKey(Context context, String str, float f) {
-        return context == null ? f : getPrefs(context).getFloat(str, f);
+    public static float getByKey(Context context, String key, float defaultValue) {
+        return context == null ? defaultValue : getPrefs(context).getFloat(key, defaultValue);
     }
 
-    public static long getByKey(Context context, String str, long j) {
-        return context == null ? j : getPrefs(context).getLong(str, j);
+    public static long getByKey(Context context, String key, long defaultValue) {
+        return context == null ? defaultValue : getPrefs(context).getLong(key, defaultValue);
     }
 
-    public static String getByKey(Context context, String str, String str2) {
+    public static String getByKey(Context context, String key, String defaultValue) {
         if (context == null) {
-            return str2;
+            return defaultValue;
         }
-        String string = getPrefs(context).getString(str, null);
-        if (string == null) {
-            return str2;
+        String stored = getPrefs(context).getString(key, null);
+        if (stored == null) {
+            return defaultValue;
         }
-        String decryptValue = decryptValue(context, string, context.getPackageName());
-        return decryptValue;
+        return decryptValue(context, stored, context.getPackageName());
     }
 
-    public static Boolean getByKey(Context context, String str, Boolean bool) {
-        return context == null ? bool : Boolean.valueOf(getPrefs(context).getBoolean(str, bool.booleanValue()));
+    public static Boolean getByKey(Context context, String key, Boolean defaultValue) {
+        return context == null ? defaultValue : Boolean.valueOf(getPrefs(context).getBoolean(key, defaultValue));
     }
 
-    public static int dpToPx(Context context, int i) {
-        return Math.round((float) i * context.getResources().getDisplayMetrics().density);
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
-    public static String removeNotAnsii(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String removeNotAnsii(String text) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
-        return str.replaceAll(StringDecoder.decode(new byte[]{}, ""), " ").trim();
+        return text.replaceAll(StringDecoder.decode(new byte[]{}, ""), " ").trim();
     }
 
     public static String getNetString(Context context) {
@@ -149,10 +139,10 @@ public class AppUtils {
         }
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetworkInfo != null) {
-            if (activeNetworkInfo.getType() == 1) {
+            if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 return StringDecoder.decode(new byte[]{}, "");
             }
-            if (activeNetworkInfo.getType() != 0) {
+            if (activeNetworkInfo.getType() != ConnectivityManager.TYPE_MOBILE) {
                 return StringDecoder.decode(new byte[]{}, "");
             } else {
                 String extraInfo = activeNetworkInfo.getExtraInfo();
@@ -183,9 +173,9 @@ public class AppUtils {
 
     public static boolean isVPN() {
         try {
-            Enumeration networkInterfaces = NetworkInterface.getNetworkInterfaces();
+            Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
             while (networkInterfaces.hasMoreElements()) {
-                String name = ((NetworkInterface) networkInterfaces.nextElement()).getName();
+                String name = networkInterfaces.nextElement().getName();
                 if (name == null) {
                     name = "";
                 }
@@ -222,37 +212,33 @@ public class AppUtils {
         }
     }
 
-    public static void openApp(Context context, String str) {
+    public static void openApp(Context context, String packageName) {
         try {
-            Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(str);
+            Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(packageName);
             if (launchIntentForPackage != null) {
-                if (str.equals(StringDecoder.decode(new byte[]{}, ""))) {
+                if (packageName.equals(StringDecoder.decode(new byte[]{}, ""))) {
                     launchIntentForPackage.setComponent(new ComponentName(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "")));
                 }
                 context.startActivity(launchIntentForPackage);
                 return;
             }
-            Toast.makeText(context, StringDecoder.decode(new byte[]{}, ""), 0).show();
+            Toast.makeText(context, StringDecoder.decode(new byte[]{}, ""), Toast.LENGTH_SHORT).show();
         } catch (Exception unused) {
-            Toast.makeText(context, StringDecoder.decode(new byte[]{}, ""), 0).show();
+            Toast.makeText(context, StringDecoder.decode(new byte[]{}, ""), Toast.LENGTH_SHORT).show();
         }
     }
 
-    public static boolean checkAppInstalled(Context context, String str) {
-        boolean z = false;
+    public static boolean checkAppInstalled(Context context, String packageName) {
         try {
-            if (context.getPackageManager().getLaunchIntentForPackage(str) != null) {
-                z = true;
-            }
-            return z;
+            return context.getPackageManager().getLaunchIntentForPackage(packageName) != null;
         } catch (Exception unused) {
             return false;
         }
     }
 
-    public static String getMetaData(Context context, String str) {
+    public static String getMetaData(Context context, String name) {
         try {
-            return context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getString(str);
+            return context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString(name);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -263,9 +249,9 @@ public class AppUtils {
         return (int) (System.currentTimeMillis() / 1000);
     }
 
-    public static String postHttp(String str, String str2) {
+    public static String postHttp(String address, String body) {
         try {
-            URL url = new URL(str);
+            URL url = new URL(address);
             HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
             String requestMethod = StringDecoder.decode(new byte[]{}, "");
             httpURLConnection.setRequestMethod(requestMethod);
@@ -275,7 +261,7 @@ public class AppUtils {
             httpURLConnection.setDoOutput(true);
             httpURLConnection.setUseCaches(false);
             OutputStream outputStream = httpURLConnection.getOutputStream();
-            outputStream.write(str2.getBytes());
+            outputStream.write(body.getBytes());
             outputStream.flush();
             outputStream.close();
             int responseCode = httpURLConnection.getResponseCode();
@@ -294,7 +280,7 @@ public class AppUtils {
                     sb.append(readLine);
                 }
             } else {
-                LogTools.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + responseCode + StringDecoder.decode(new byte[]{}, "") + str);
+                LogTools.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + responseCode + StringDecoder.decode(new byte[]{}, "") + address);
                 httpURLConnection.disconnect();
                 return null;
             }
@@ -306,39 +292,39 @@ public class AppUtils {
 
     // On API 23+ a non-empty suffix is appended after a separator before encryption,
     // so decryptValue can check it; older versions pass the package name to AesCipher.
-    public static String encryptValue(Context context, String str, String str2) {
-        if (Build.VERSION.SDK_INT >= 23) {
+    public static String encryptValue(Context context, String value, String suffix) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 KeysetCrypto instance = KeysetCrypto.getInstance(context);
-                if (!TextUtils.isEmpty(str2)) {
+                if (!TextUtils.isEmpty(suffix)) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append(str);
+                    sb.append(value);
                     sb.append(StringDecoder.decode(new byte[]{}, ""));
-                    sb.append(str2);
-                    str = sb.toString();
+                    sb.append(suffix);
+                    value = sb.toString();
                 }
-                return instance.encrypt(str, null);
+                return instance.encrypt(value, null);
             } catch (Exception e) {
                 e.printStackTrace();
                 return "";
             }
         } else {
-            return AesCipher.encrypt(str, context.getPackageName());
+            return AesCipher.encrypt(value, context.getPackageName());
         }
     }
 
     // Returns an empty string when the decrypted value does not end with the expected suffix.
-    public static String decryptValue(Context context, String str, String str2) {
-        if (TextUtils.isEmpty(str)) {
+    public static String decryptValue(Context context, String value, String suffix) {
+        if (TextUtils.isEmpty(value)) {
             return "";
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                String decrypt = KeysetCrypto.getInstance(context).decrypt(str, null);
-                if (!TextUtils.isEmpty(str2) && !TextUtils.isEmpty(decrypt)) {
+                String decrypt = KeysetCrypto.getInstance(context).decrypt(value, null);
+                if (!TextUtils.isEmpty(suffix) && !TextUtils.isEmpty(decrypt)) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(StringDecoder.decode(new byte[]{}, ""));
-                    sb.append(str2);
+                    sb.append(suffix);
                     String sb2 = sb.toString();
                     if (!decrypt.endsWith(sb2)) {
                         return "";
@@ -351,19 +337,19 @@ public class AppUtils {
                 return "";
             }
         } else {
-            return AesCipher.decrypt(str, context.getPackageName());
+            return AesCipher.decrypt(value, context.getPackageName());
         }
     }
 
-    public static void writeFile(Context context, String str, String str2, boolean z) {
+    public static void writeFile(Context context, String fileName, String content, boolean encrypt) {
         BufferedWriter bufferedWriter = null;
         try {
-            FileOutputStream openFileOutput = context.openFileOutput(str, 0);
+            FileOutputStream openFileOutput = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             bufferedWriter = new BufferedWriter(new OutputStreamWriter(openFileOutput));
-            if (z) {
-                str2 = encryptValue(context, str2, context.getPackageName());
+            if (encrypt) {
+                content = encryptValue(context, content, context.getPackageName());
             }
-            bufferedWriter.write(str2);
+            bufferedWriter.write(content);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -377,11 +363,11 @@ public class AppUtils {
         }
     }
 
-    public static String readFile(Context context, String str, boolean z) {
+    public static String readFile(Context context, String fileName, boolean decrypt) {
         StringBuilder sb = new StringBuilder();
         BufferedReader bufferedReader = null;
         try {
-            FileInputStream openFileInput = context.openFileInput(str);
+            FileInputStream openFileInput = context.openFileInput(fileName);
             bufferedReader = new BufferedReader(new InputStreamReader(openFileInput));
             while (true) {
                 String readLine = bufferedReader.readLine();
@@ -402,56 +388,50 @@ public class AppUtils {
                 }
             }
         }
-        if (z) {
+        if (decrypt) {
             return decryptValue(context, sb.toString(), context.getPackageName());
         }
         return sb.toString();
     }
 
-    // d is a percentage in the range 0..100.
-    public static boolean isHitProbability(double d) {
-        if (d >= 100.0d) {
-            String str = TAG;
-            String message = StringDecoder.decode(new byte[]{}, "");
-            Log.v(str, message);
+    // percent is in the range 0..100.
+    public static boolean isHitProbability(double percent) {
+        if (percent >= 100.0d) {
+            Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
             return true;
         }
-        if (d <= 0.0d) {
-            String str2 = TAG;
-            String message = StringDecoder.decode(new byte[]{}, "");
-            Log.v(str2, message);
+        if (percent <= 0.0d) {
+            Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
             return false;
         }
         double random = Math.random() * 100.0d;
-        String str3 = TAG;
         StringBuilder sb = new StringBuilder();
         sb.append(StringDecoder.decode(new byte[]{}, ""));
-        sb.append(d);
+        sb.append(percent);
         sb.append(StringDecoder.decode(new byte[]{}, ""));
         sb.append(random);
-        String sb2 = sb.toString();
-        Log.v(str3, sb2);
-        return d >= random;
+        Log.v(TAG, sb.toString());
+        return percent >= random;
     }
 
-    public static Map<String, String> jsonToMap(String str) {
-        String str2;
-        if (TextUtils.isEmpty(str)) {
+    public static Map<String, String> jsonToMap(String json) {
+        String value;
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            HashMap hashMap = new HashMap();
-            Iterator keys = jSONObject.keys();
+            JSONObject jSONObject = new JSONObject(json);
+            HashMap<String, String> hashMap = new HashMap<>();
+            Iterator<String> keys = jSONObject.keys();
             while (keys.hasNext()) {
-                String str3 = (String) keys.next();
-                if (!TextUtils.isEmpty(str3)) {
-                    if (jSONObject.has(str3)) {
-                        str2 = jSONObject.getString(str3);
+                String key = keys.next();
+                if (!TextUtils.isEmpty(key)) {
+                    if (jSONObject.has(key)) {
+                        value = jSONObject.getString(key);
                     } else {
-                        str2 = "";
+                        value = "";
                     }
-                    hashMap.put(str3, str2);
+                    hashMap.put(key, value);
                 }
             }
             return hashMap;
@@ -461,22 +441,22 @@ public class AppUtils {
         }
     }
 
-    public static String deflateBase64(String str) {
+    public static String deflateBase64(String text) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         DeflaterOutputStream deflaterOutputStream = new DeflaterOutputStream(byteArrayOutputStream);
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
-                deflaterOutputStream.write(str.getBytes(StandardCharsets.UTF_8));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                deflaterOutputStream.write(text.getBytes(StandardCharsets.UTF_8));
                 deflaterOutputStream.finish();
                 return new String(Base64.getEncoder().encode(byteArrayOutputStream.toByteArray()), StandardCharsets.UTF_8);
-            } else if (Build.VERSION.SDK_INT >= 19) {
-                deflaterOutputStream.write(str.getBytes(StandardCharsets.UTF_8));
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                deflaterOutputStream.write(text.getBytes(StandardCharsets.UTF_8));
                 deflaterOutputStream.finish();
-                return new String(android.util.Base64.encode(byteArrayOutputStream.toByteArray(), 0), StandardCharsets.UTF_8);
+                return new String(android.util.Base64.encode(byteArrayOutputStream.toByteArray(), android.util.Base64.DEFAULT), StandardCharsets.UTF_8);
             } else {
-                deflaterOutputStream.write(str.getBytes());
+                deflaterOutputStream.write(text.getBytes());
                 deflaterOutputStream.finish();
-                return new String(android.util.Base64.encode(byteArrayOutputStream.toByteArray(), 0));
+                return new String(android.util.Base64.encode(byteArrayOutputStream.toByteArray(), android.util.Base64.DEFAULT));
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -490,18 +470,18 @@ public class AppUtils {
         }
     }
 
-    public static String inflateBase64(String str) {
+    public static String inflateBase64(String base64) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         InflaterOutputStream inflaterOutputStream = new InflaterOutputStream(byteArrayOutputStream);
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
-                inflaterOutputStream.write(Base64.getDecoder().decode(str.getBytes(StandardCharsets.UTF_8)));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                inflaterOutputStream.write(Base64.getDecoder().decode(base64.getBytes(StandardCharsets.UTF_8)));
                 return new String(byteArrayOutputStream.toByteArray(), StandardCharsets.UTF_8);
-            } else if (Build.VERSION.SDK_INT >= 19) {
-                inflaterOutputStream.write(android.util.Base64.decode(str.getBytes(StandardCharsets.UTF_8), 0));
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                inflaterOutputStream.write(android.util.Base64.decode(base64.getBytes(StandardCharsets.UTF_8), android.util.Base64.DEFAULT));
                 return new String(byteArrayOutputStream.toByteArray(), StandardCharsets.UTF_8);
             } else {
-                inflaterOutputStream.write(android.util.Base64.decode(str.getBytes(), 0));
+                inflaterOutputStream.write(android.util.Base64.decode(base64.getBytes(), android.util.Base64.DEFAULT));
                 return new String(byteArrayOutputStream.toByteArray());
             }
         } catch (Exception e) {
