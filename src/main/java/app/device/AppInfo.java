@@ -1,6 +1,7 @@
 package app.device;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -17,7 +18,7 @@ public class AppInfo {
     public static String getApkComment(Context context) {
         File file = new File(context.getPackageCodePath());
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 ZipFile zipFile = new ZipFile(file);
                 String comment = zipFile.getComment();
                 zipFile.close();
@@ -42,10 +43,10 @@ public class AppInfo {
     }
 
     public static int getVersionCode(Context context) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Integer.parseInt(String.valueOf(getPackageInfo(context).getLongVersionCode()));
         }
-        return Integer.parseInt(String.valueOf(getPackageInfo(context).versionCode));
+        return getPackageInfo(context).versionCode;
     }
 
     public static String getPackageName(Context context) {
@@ -64,6 +65,6 @@ public class AppInfo {
     }
 
     public static boolean isDebug(Context context) {
-        return (context.getApplicationInfo().flags & 2) != 0;
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 }

@@ -19,11 +19,9 @@ import com.adjust.sdk.Adjust;
 import com.ut.device.UTDevice;
 
 import java.io.BufferedReader;
-import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateEncodingException;
@@ -147,11 +145,11 @@ public class DeviceInfo {
         }
 
         // run a command; any output line counts as a hit
-        String paths[] = {
+        String command[] = {
                 StringDecoder.decode(new byte[]{}, ""),
                 StringDecoder.decode(new byte[]{}, "")
         };
-        ArrayList<String> resultList = runCommand(paths);
+        ArrayList<String> resultList = runCommand(command);
 
         return !(resultList == null || resultList.size() <= 0);
     }
@@ -165,12 +163,11 @@ public class DeviceInfo {
         }
 
         ArrayList<String> resultList = new ArrayList<>();
-        BufferedWriter stdout = new BufferedWriter(new OutputStreamWriter(process.getOutputStream()));
-        BufferedReader stdin = new BufferedReader(new InputStreamReader(process.getInputStream()));
+        BufferedReader stdout = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
         String currentLine;
         try {
-            while ((currentLine = stdin.readLine()) != null) {
+            while ((currentLine = stdout.readLine()) != null) {
                 resultList.add(currentLine);
             }
         } catch (Exception e) {
@@ -287,7 +284,7 @@ public class DeviceInfo {
 
             CertificateFactory certFactory = null;
             X509Certificate cert = null;
-            String hexString = null;
+            String hash = null;
 
             // decode
             ByteArrayInputStream stream = new ByteArrayInputStream(sign.toByteArray());
@@ -304,17 +301,16 @@ public class DeviceInfo {
 
             // hash
             try {
-                String pubKey = StringDecoder.decode(new byte[]{}, "");
-                MessageDigest md = MessageDigest.getInstance(pubKey);
-                byte[] publicKey = md.digest(cert.getEncoded());
-                hexString = Base64.encodeToString(publicKey, Base64.NO_WRAP);
+                MessageDigest md = MessageDigest.getInstance(StringDecoder.decode(new byte[]{}, ""));
+                byte[] digest = md.digest(cert.getEncoded());
+                hash = Base64.encodeToString(digest, Base64.NO_WRAP);
             } catch (NoSuchAlgorithmException e1) {
                 e1.printStackTrace();
             } catch (CertificateEncodingException e) {
                 e.printStackTrace();
             }
 
-            return hexString;
+            return hash;
         } catch (Exception e) {
             return "";
         }
