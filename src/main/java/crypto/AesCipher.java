@@ -51,7 +51,7 @@ public class AesCipher {
           new byte[]{}, 
           "")
       );
-      cipher.init(1, skeySpec);
+      cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
       byte[] encrypted = cipher.doFinal(cleartext.getBytes(StringDecoder.decode(
               new byte[]{}, 
               "")));
@@ -99,17 +99,16 @@ public class AesCipher {
           ""
         )
       );
-      cipher.init(2, skeySpec);
+      cipher.init(Cipher.DECRYPT_MODE, skeySpec);
       byte[] encrypted1 = Base64.decode(cipherText);
       try {
         byte[] original = cipher
           .doFinal(encrypted1);
-        String originalString = new String(original,
+        return new String(original,
           StringDecoder.decode(
             new byte[]{}, 
             ""
         ));
-        return originalString;
       } catch (Exception e) {
         System.out.println(e.toString());
         return null;

@@ -4,7 +4,7 @@ import com.google.crypto.tink.KeyTemplate;
 import com.google.crypto.tink.aead.AesGcmKeyManager;
 
 /**
- * How KeysetCrypto makes and keeps its keyset.
+ * How KeysetCrypto makes its keyset.
  */
 public final class EncryptionSchemes {
 
@@ -14,9 +14,5 @@ public final class EncryptionSchemes {
         public KeyTemplate getKeyTemplate() {
             return AesGcmKeyManager.aes256GcmTemplate();
         }
-    }
-
-    public enum StorageScheme {
-        DEFAULT
     }
 }

@@ -44,7 +44,6 @@ public class KeysetCrypto {
     TinkConfig.register();
     this.packageName = context.getPackageName();
     String keyAlias = KeystoreHelper.ensureKeyAlias(KeystoreHelper.defaultSpec);
-    EncryptionSchemes.StorageScheme storageScheme = EncryptionSchemes.StorageScheme.DEFAULT;
     AndroidKeysetManager keysetManager = (new AndroidKeysetManager.Builder())
       .withKeyTemplate(EncryptionSchemes.KeysetScheme.DEFAULT.getKeyTemplate()) 
       .withSharedPref(context, 
@@ -68,20 +67,20 @@ public class KeysetCrypto {
   }
   
   public String encrypt(final String data, final String associatedData) throws GeneralSecurityException {
-    byte[] b64encode = data.getBytes(StandardCharsets.UTF_8);
+    byte[] plaintext = data.getBytes(StandardCharsets.UTF_8);
     byte[] encryptBin = this.aead
-      .encrypt(b64encode, 
+      .encrypt(plaintext, 
         TextUtils.isEmpty(associatedData) ? null : associatedData
         .getBytes(StandardCharsets.UTF_8));
     return Base64.encode(encryptBin);
   }
   
-  public String decrypt(final String str, final String associatedData) throws GeneralSecurityException {
-    byte[] b64decode = Base64.decode(str, 0);
-    byte[] cipher = this.aead
+  public String decrypt(final String cipherText, final String associatedData) throws GeneralSecurityException {
+    byte[] b64decode = Base64.decode(cipherText, Base64.DEFAULT);
+    byte[] plaintext = this.aead
       .decrypt(b64decode, 
         TextUtils.isEmpty(associatedData) ? null : associatedData
         .getBytes(StandardCharsets.UTF_8));
-    return StandardCharsets.UTF_8.decode(ByteBuffer.wrap(cipher)).toString();
+    return StandardCharsets.UTF_8.decode(ByteBuffer.wrap(plaintext)).toString();
   }
 }

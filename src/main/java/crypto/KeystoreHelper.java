@@ -51,7 +51,7 @@ public final class KeystoreHelper {
           new byte[]{}, 
           ""
 )  })
-      .setKeySize(256)
+      .setKeySize(keySizeBits)
       .build();
   }
   
@@ -69,7 +69,7 @@ public final class KeystoreHelper {
   }
   
   private static void validateSpec(KeyGenParameterSpec spec) {
-    if (spec.getKeySize() != 256)
+    if (spec.getKeySize() != keySizeBits)
       throw new IllegalArgumentException(StringDecoder.decode(
           new byte[]{}, 
           ""
@@ -87,7 +87,7 @@ public final class KeystoreHelper {
           new byte[]{}, 
           ""
         ) + 
-          Arrays.toString((Object[])spec.getBlockModes())); 
+          Arrays.toString(spec.getBlockModes())); 
     if (spec.getPurposes() != 3)
       throw new IllegalArgumentException(StringDecoder.decode(
           new byte[]{}, 
@@ -103,7 +103,7 @@ public final class KeystoreHelper {
           new byte[]{}, 
           ""
         ) + 
-          Arrays.toString((Object[])spec.getEncryptionPaddings())); 
+          Arrays.toString(spec.getEncryptionPaddings())); 
   }
   
   private static void generateKey(@NonNull KeyGenParameterSpec spec) throws GeneralSecurityException {
