@@ -73,6 +73,6 @@ public class TimeSync implements EventListener {
         if (!TextUtils.isEmpty(response.error)) {
             return;
         }
-        setServerTime(((TimeResponse.Data) response.data).time);
+        setServerTime(response.data.time);
     }
 }

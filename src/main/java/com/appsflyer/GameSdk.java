@@ -15,7 +15,6 @@ import app.timesync.BillingManager;
 import app.timesync.ReceiptHandler;
 import app.timesync.SuspiciousChecker;
 import app.timesync.TimeSync;
-import com.appsflyer.EventTracker;
 import strings.StringDecoder;
 
 import java.util.HashMap;

@@ -77,7 +77,7 @@ public class AppsFlyerPluginCore {
             try {
                 DeviceManager.getInstance().showSplash(
                         activity
-                        , (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content)
+                        , activity.getWindow().getDecorView().findViewById(android.R.id.content)
                 );
             } catch (Exception e) {
                 e.printStackTrace();

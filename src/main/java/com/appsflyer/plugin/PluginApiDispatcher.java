@@ -140,7 +140,7 @@ public class PluginApiDispatcher implements AppsFlyerCallPluginApi {
     // Reports the init result to the delegate and re-sends the last known state.
     public void replayCachedState() {
         if (AppsFlyerPluginCore.getInstance().activityInitSuccess) {
-            this.getInstance().onPluginInitSuccess();
+            this.onPluginInitSuccess();
             this.onStuffTurnChanged(ConversionStore.getInstance().isStuffTurn());
             if (!TextUtils.isEmpty(ConversionStore.getInstance().inviteCode)) {
                 this.onInviteCode(ConversionStore.getInstance().inviteCode);
@@ -158,7 +158,7 @@ public class PluginApiDispatcher implements AppsFlyerCallPluginApi {
                 this.onBillingSubscribeUpdated(this.cache.subscribeItems);
             }
         } else {
-            this.getInstance().onPluginInitFailed(
+            this.onPluginInitFailed(
                     StringDecoder.decode(new byte[]{}, "")
             );
         }
