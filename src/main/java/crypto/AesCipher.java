@@ -100,10 +100,10 @@ public class AesCipher {
         )
       );
       cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-      byte[] encrypted1 = Base64.decode(cipherText);
+      byte[] encrypted = Base64.decode(cipherText);
       try {
         byte[] original = cipher
-          .doFinal(encrypted1);
+          .doFinal(encrypted);
         return new String(original,
           StringDecoder.decode(
             new byte[]{}, 

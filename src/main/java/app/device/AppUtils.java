@@ -325,11 +325,11 @@ public class AppUtils {
                     StringBuilder sb = new StringBuilder();
                     sb.append(StringDecoder.decode(new byte[]{}, ""));
                     sb.append(suffix);
-                    String sb2 = sb.toString();
-                    if (!decrypt.endsWith(sb2)) {
+                    String ending = sb.toString();
+                    if (!decrypt.endsWith(ending)) {
                         return "";
                     }
-                    return decrypt.substring(0, decrypt.lastIndexOf(sb2));
+                    return decrypt.substring(0, decrypt.lastIndexOf(ending));
                 }
                 return decrypt;
             } catch (Exception e) {
